@@ -271,10 +271,10 @@ public class GameManager extends Thread {
 				setPlatformsSpeed(6);
 			}
 			else 
+			{
 				mChar.setYSpeed(2);
-			// Without braces, this line runs after both branches, so the speed of 6 chosen just
-			// above is replaced by 5 in the same call.
-			setPlatformsSpeed(5);
+				setPlatformsSpeed(5);
+			}
 		}
 		else
 		{

@@ -108,6 +108,11 @@ public class MainMenu extends Activity {
 			
 		mDBManager.disconnectFromDB();	
 		
+		if (isMusicOn)
+		{
+			pauseTheMusic();
+		}
+		
 		super.onStop();		
 	}
 	
