@@ -17,6 +17,7 @@ import java.util.List;
 class CanvasHolder extends ShadowSurfaceView.FakeSurfaceHolder {
 
 	private volatile Canvas posted;
+	private volatile int frames;
 
 	@Override
 	public Canvas lockCanvas() {
@@ -26,10 +27,11 @@ class CanvasHolder extends ShadowSurfaceView.FakeSurfaceHolder {
 	@Override
 	public void unlockCanvasAndPost(Canvas canvas) {
 		posted = canvas;
+		frames++;
 	}
 
-	boolean hasPosted() {
-		return posted != null;
+	int frames() {
+		return frames;
 	}
 
 	/** The texts that the last posted frame drew, in order. */
