@@ -44,6 +44,7 @@ public class GameTest {
 		controller = startGame(launchMenu());
 		game = controller.get();
 		character = state("mChar");
+		field = state("mField");
 	}
 
 	@After
@@ -56,15 +57,9 @@ public class GameTest {
 		return ReflectionHelpers.getField(game.gm, name);
 	}
 
-	private CanvasHolder play() throws InterruptedException {
-		CanvasHolder holder = startThread(game);
-		field = state("mField");
-		return holder;
-	}
-
 	@Test
 	public void surfaceCentresTheFieldAndTheThreadDrawsEachTick() throws InterruptedException {
-		CanvasHolder holder = play();
+		CanvasHolder holder = startThread(game);
 
 		assertEquals(new Rect(10, 45, 470, 755), field);
 		waitFor(holder, () -> holder.frames() > 2);
@@ -79,7 +74,7 @@ public class GameTest {
 
 	@Test
 	public void arrowsWalkWithStepImagesAndTheWallHoldsTheCharacter() throws InterruptedException {
-		CanvasHolder holder = play();
+		CanvasHolder holder = startThread(game);
 		int start = character.getLeft();
 
 		press(game.btnRight);
@@ -101,7 +96,7 @@ public class GameTest {
 
 	@Test
 	public void jumpCountsEachPlatformOnceAndTheFieldScrollsFromMidField() throws InterruptedException {
-		CanvasHolder holder = play();
+		CanvasHolder holder = startThread(game);
 		List<Platform> platforms = state("mPlatforms");
 		synchronized (holder) {
 			for (Platform platform : platforms) {
@@ -120,7 +115,7 @@ public class GameTest {
 
 	@Test
 	public void platformsScrollAtSixWhileTheCharacterIsNearTheTop() throws InterruptedException {
-		CanvasHolder holder = play();
+		CanvasHolder holder = startThread(game);
 		List<Platform> platforms = state("mPlatforms");
 		synchronized (holder) {
 			character.setTop(field.top);
@@ -154,7 +149,7 @@ public class GameTest {
 
 	@Test
 	public void starsScoreAndHeightRaisesTheLevelToSix() throws InterruptedException {
-		CanvasHolder holder = play();
+		CanvasHolder holder = startThread(game);
 		List<Sprite> stars = state("mStars");
 		List<Platform> platforms = state("mPlatforms");
 		synchronized (holder) {
@@ -175,7 +170,7 @@ public class GameTest {
 
 	@Test
 	public void jetpackFliesUntilAnAlienKnocksTheCharacterBack() throws InterruptedException {
-		CanvasHolder holder = play();
+		CanvasHolder holder = startThread(game);
 		Sprite jetpack = state("mJetpack");
 		Sprite alien = this.<List<Sprite>>state("mAliens").get(0);
 		synchronized (holder) {
@@ -217,7 +212,7 @@ public class GameTest {
 	public void backStopsTheThreadWithAClickAndLeavesTheGame() throws InterruptedException {
 		List<MediaPlayer> created = new ArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
-		play();
+		startThread(game);
 
 		game.onBackPressed();
 
