@@ -57,6 +57,13 @@ public class GameTest {
 		return ReflectionHelpers.getField(game.gm, name);
 	}
 
+	/** Shows a sprite where the character stands, so that the next ticks find them touching. */
+	private void showOnCharacter(Sprite sprite) {
+		sprite.setVisible(true);
+		sprite.setLeft(character.getLeft());
+		sprite.setTop(character.getTop());
+	}
+
 	@Test
 	public void surfaceCentresTheFieldAndTheThreadDrawsEachTick() throws InterruptedException {
 		CanvasHolder holder = startThread(game);
@@ -154,9 +161,7 @@ public class GameTest {
 		List<Platform> platforms = state("mPlatforms");
 		synchronized (holder) {
 			ReflectionHelpers.setField(game.gm, "platformsMoving", true);
-			stars.get(0).setVisible(true);
-			stars.get(0).setLeft(character.getLeft());
-			stars.get(0).setTop(character.getTop());
+			showOnCharacter(stars.get(0));
 			for (int i = 0; i <= 500; i++) {
 				character.incHeight();
 			}
@@ -175,18 +180,14 @@ public class GameTest {
 		Sprite alien = this.<List<Sprite>>state("mAliens").get(0);
 		synchronized (holder) {
 			ReflectionHelpers.setField(game.gm, "platformsMoving", true);
-			jetpack.setVisible(true);
-			jetpack.setLeft(character.getLeft());
-			jetpack.setTop(character.getTop());
+			showOnCharacter(jetpack);
 		}
 		waitFor(holder, () -> holder.description().contains("jetpackedicon"));
 		assertTrue(this.<MediaPlayer>state("mJetpackSound").isPlaying());
 
 		synchronized (holder) {
-			alien.setVisible(true);
 			alien.setXDirection(-1);
-			alien.setLeft(character.getLeft());
-			alien.setTop(character.getTop());
+			showOnCharacter(alien);
 		}
 		waitFor(holder, () -> character.wasHitByAlien());
 		synchronized (holder) {
