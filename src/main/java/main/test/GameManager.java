@@ -33,8 +33,8 @@ public class GameManager extends Thread {
 
 	private boolean isSoundOn = false;
 
-	private boolean mRunning = false;
-	private boolean mPaused = false;
+	private volatile boolean mRunning = false;
+	private volatile boolean mPaused = false;
 
 	private Resources mRes;
 
@@ -61,6 +61,7 @@ public class GameManager extends Thread {
 	private int jetPackTime = 0;
 	private boolean mJetFlight = false;
 	private long mJetStart = 0;
+	private long mPauseTime = 0;
 	private int alienLaunch = 0;
 	private int mLevel = 1;
 
@@ -239,6 +240,7 @@ public class GameManager extends Thread {
 		// When pausing, a jetpack sound that is playing is paused. When resuming, it is restarted
 		// only if the flight is still running and sound is enabled.
 		if(mPaused==false){
+			mPauseTime = System.currentTimeMillis();
 			if(mJetpackSound!=null)
 				if(mJetpackSound.isPlaying())
 					mJetpackSound.pause();
@@ -376,10 +378,10 @@ public class GameManager extends Thread {
 			if (mChar.intersects(mChar, mStars.get(i)) && mStars.get(i).isVisible() == true) {				
 				mChar.incScore();
 				mStars.get(i).setVisible(false);
-				// The new x is taken from 1 up to field.right minus the star width. The range is
-				// counted from 0 rather than from field.left.
-				mStars.get(i).setLeft(rand.nextInt(mField.right
-						- mStars.get(i).getWidth()) + 1);
+				// The new x is taken from just inside field.left up to field.right minus the star
+				// width.
+				mStars.get(i).setLeft(rand.nextInt(mField.width()
+						- mStars.get(i).getWidth()) + mField.left + 1);
 				mStars.get(i).setYDirection(0);
 				mStars.get(i).setBottom(mField.top);
 				if (isSoundOn == true)
@@ -388,8 +390,8 @@ public class GameManager extends Thread {
 
 			if (mStars.get(i).getBottom() >= mField.bottom){
 				mStars.get(i).setBottom(mField.top);
-				mStars.get(i).setLeft(rand.nextInt(mField.right
-						- mStars.get(i).getWidth()) + 1);
+				mStars.get(i).setLeft(rand.nextInt(mField.width()
+						- mStars.get(i).getWidth()) + mField.left + 1);
 				mStars.get(i).setYDirection(0);
 				mStars.get(i).setVisible(false);
 			}
@@ -808,8 +810,8 @@ public class GameManager extends Thread {
 					Random rand = new Random();
 
 					mPlatforms.get(i).setLeft(
-							rand.nextInt(mField.right
-									- mPlatforms.get(i).getWidth()) + 1);
+							rand.nextInt(mField.width()
+									- mPlatforms.get(i).getWidth()) + mField.left + 1);
 
 					if (i == 0) {
 						// Platform 0 is stacked above the last platform in the list and every
@@ -917,10 +919,10 @@ public class GameManager extends Thread {
 		mJetpack.setVisible(false);
 		mJetpack.setTop(mField.top);
 		Random rand = new Random();
-		mJetpack.setLeft(rand.nextInt(mField.right - mJetpack.getWidth())+1);
+		mJetpack.setLeft(rand.nextInt(mField.width() - mJetpack.getWidth())+mField.left+1);
 
 		for (int i = 0; i < mPlatforms.size(); i++) {
-			mPlatforms.get(i).setLeft(rand.nextInt(mField.right- mPlatforms.get(i).getWidth()) + 1);
+			mPlatforms.get(i).setLeft(rand.nextInt(mField.width()- mPlatforms.get(i).getWidth()) + mField.left + 1);
 			if (i == 0) {
 				// The first platform sits 124 px plus half the ground platform's height above the
 				// bottom of the field. Each later platform sits 124 px plus its own height above
@@ -934,7 +936,7 @@ public class GameManager extends Thread {
 		for (int i = 0; i < mStars.size(); i++) {
 			mStars.get(i).setBottom(mField.top);
 			mStars.get(i).setLeft(
-					rand.nextInt(mField.right - mStars.get(i).getWidth()) + 1);
+					rand.nextInt(mField.width() - mStars.get(i).getWidth()) + mField.left + 1);
 		}
 
 		for (int i = 0; i < mAliens.size(); i++) {
@@ -994,8 +996,14 @@ public class GameManager extends Thread {
 			}
 			else {
 
+				// The time spent paused is added to the flight's start, so the flight goes on
+				// with the time it had left.
 				if(mJetFlight == true)
-					mJetStart += System.currentTimeMillis() - mJetStart;
+				{
+					long now = System.currentTimeMillis();
+					mJetStart += now - mPauseTime;
+					mPauseTime = now;
+				}
 
 			}
 		}

@@ -28,6 +28,7 @@ public class Main extends Activity {
 	Controls btnRight, btnLeft, btnJump, btnPause, btnMute;	
 		
 	private boolean isSoundOn;
+	private boolean isPausedOnStop;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,8 @@ public class Main extends Activity {
 			
 		// A guard is needed because setPause toggles; without it, a paused game would resume when
 		// the activity stops.
-		if(!gm.isPaused())	{
+		isPausedOnStop = !gm.isPaused();
+		if(isPausedOnStop)	{
 			gm.setPause();
 		}		
 		
@@ -75,9 +77,11 @@ public class Main extends Activity {
 	@Override
 	protected void onRestart() {
 		
-		btnPause.setImageDrawable(this.getResources().getDrawable(R.drawable.button_pause));
-		// The game was paused in onStop, so this toggle resumes it.
-		gm.setPause();
+		// Only a game that onStop paused is resumed here; a game the user paused stays paused.
+		if (isPausedOnStop)	{
+			btnPause.setImageDrawable(this.getResources().getDrawable(R.drawable.button_pause));
+			gm.setPause();
+		}
 		
 		super.onRestart();
 	}
@@ -89,6 +93,7 @@ public class Main extends Activity {
 		{			
 			MediaPlayer		mpButtonClick		= MediaPlayer.create(this, R.raw.button_pressed);
 			mpButtonClick.setLooping(false);						
+			mpButtonClick.setOnCompletionListener(MediaPlayer::release);
 			mpButtonClick.start();
 		}
 		

@@ -128,6 +128,11 @@ public class MainMenu extends Activity {
 
 	public void startTheMusic()
 	{
+		// A player that was stopped before is released here, as it is replaced.
+		if (mpBackGround != null)
+		{
+			mpBackGround.release();
+		}
 		mpBackGround		= MediaPlayer.create(this, R.raw.background_music);
 		mpBackGround.setLooping(true);									
 		mpBackGround.start();
@@ -148,6 +153,7 @@ public class MainMenu extends Activity {
 		mDBManager.disconnectFromDB();	
 		
 		stopTheMusic();
+		mpBackGround.release();
 		
 		super.onDestroy();
 	}

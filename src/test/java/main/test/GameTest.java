@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,6 +78,39 @@ public class GameTest {
 
 		CanvasHolder again = createSurface(game.gameView);
 		waitFor(again, () -> again.frames() > 0);
+	}
+
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp")
+	public void aWideScreenPlacesAndRecyclesPlatformsAndStarsInsideTheField() throws InterruptedException {
+		CanvasHolder holder = startThread(game);
+		List<Sprite> placed = new ArrayList<Sprite>(this.<List<Platform>>state("mPlatforms"));
+		placed.addAll(this.<List<Sprite>>state("mStars"));
+		assertEquals(new Rect(410, 45, 870, 755), field);
+		assertInsideTheField(placed);
+
+		synchronized (holder) {
+			ReflectionHelpers.setField(game.gm, "platformsMoving", true);
+			for (Sprite sprite : placed) {
+				if (sprite instanceof Platform) {
+					sprite.setTop(field.bottom + 1);
+				} else {
+					showOnCharacter(sprite);
+				}
+			}
+		}
+		waitFor(holder, () -> holder.texts().equals(Arrays.asList("50"))
+				&& placed.stream().allMatch(sprite -> sprite.getTop() <= field.bottom));
+		synchronized (holder) {
+			assertInsideTheField(placed);
+		}
+	}
+
+	private void assertInsideTheField(List<Sprite> sprites) {
+		for (Sprite sprite : sprites) {
+			assertTrue(sprite.getLeft() + " to " + sprite.getRight(),
+					sprite.getLeft() >= field.left && sprite.getRight() <= field.right);
+		}
 	}
 
 	@Test
@@ -152,6 +186,12 @@ public class GameTest {
 		assertTrue(game.gm.isPaused());
 		controller.restart();
 		assertFalse(game.gm.isPaused());
+
+		press(game.btnPause);
+		controller.pause().stop();
+		controller.restart();
+		assertTrue(game.gm.isPaused());
+		assertEquals(R.drawable.button_pause_pressed, imageOf(game.btnPause));
 	}
 
 	@Test

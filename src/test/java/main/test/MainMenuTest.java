@@ -55,6 +55,7 @@ public class MainMenuTest {
 		assertEquals(R.drawable.sound_button_off, imageOf(menu.btnMute));
 
 		press(menu.btnMute);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertNotSame(first, menu.mpBackGround);
 		assertTrue(menu.mpBackGround.isPlaying());
 		assertEquals(R.drawable.sound_button, imageOf(menu.btnMute));
@@ -91,6 +92,6 @@ public class MainMenuTest {
 		assertTrue(menu.isFinishing());
 
 		controller.pause().stop().destroy();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(menu.mpBackGround).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(menu.mpBackGround).getState());
 	}
 }
