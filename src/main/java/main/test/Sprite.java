@@ -37,13 +37,13 @@ public class Sprite
 	public Sprite(Drawable image)
 	{
 	
-		Sprite.this.init(image);
+		init(image);
 	}
 	
-	public Sprite(Drawable image, int t)
+	public Sprite(Drawable image, int pictureTag)
 	{
-		pictureTag = t;
-		Sprite.this.init(image);
+		this.pictureTag = pictureTag;
+		init(image);
 	}
 	
 	public int getPictureTag()
@@ -71,10 +71,10 @@ public class Sprite
 		return visible;
 	}
 	
-	public void setImage(Drawable d, int i)
+	public void setImage(Drawable d, int pictureTag)
 	{
-		pictureTag = i;
-		Sprite.this.setImage(d);
+		this.pictureTag = pictureTag;
+		setImage(d);
 	}
 	
 	public void setImage(Drawable d)
