@@ -8,7 +8,7 @@ public class Charecter extends Sprite {
 	private boolean isJumping;
 	private boolean JumpFinished;
 	private int mScore = 0;
-	private int currentX =0;
+	private int hitByAlienX =0;
 
 	private boolean hitByAlien = false;
 	private int hitByAlienNumber = -1;
@@ -29,9 +29,9 @@ public class Charecter extends Sprite {
 		JumpFinished = true;
 	}
 	
-	public int getCurrentX()
+	public int getHitByAlienX()
 	{
-		return currentX;
+		return hitByAlienX;
 	}
 
 	public int getAlienNumber() 
@@ -48,7 +48,7 @@ public class Charecter extends Sprite {
 	{
 		hitByAlien = state;	
 		hitByAlienNumber = num;
-		currentX = x;
+		hitByAlienX = x;
 	}
 
 	public boolean wasHitByAlien() 
@@ -94,10 +94,9 @@ public class Charecter extends Sprite {
 		return (this.getBottom() == mCurrentPlatform.getTop());				
 	}
 
-	public boolean isOutsidePlatform() 
+	public boolean isOverPlatform() 
 	{
-		// Despite the name, this is true when the sprite overlaps the current platform
-		// horizontally, edges included.
+		// True when the sprite overlaps the current platform horizontally, edges included.
 		return (this.getRight() >= mCurrentPlatform.getLeft()
 				&& this.getLeft() <= mCurrentPlatform.getRight() );
 	}

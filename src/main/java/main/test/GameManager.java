@@ -523,12 +523,12 @@ public class GameManager extends Thread {
 				{
 				// The knock-back ends after the character has moved 50 px past the hit position or
 				// has reached the wall of the field.
-				if(mChar.getRight()<=mChar.getCurrentX()-50||mChar.getLeft()<=mField.left)
+				if(mChar.getRight()<=mChar.getHitByAlienX()-50||mChar.getLeft()<=mField.left)
 					mChar.setHitByAlien(false);
 				}
 			else if(mChar.getAlienNumber()==1)
 				{
-				if(mChar.getLeft()>=mChar.getCurrentX()+50||mChar.getRight()>=mField.right)
+				if(mChar.getLeft()>=mChar.getHitByAlienX()+50||mChar.getRight()>=mField.right)
 					mChar.setHitByAlien(false);
 				}
 		}
@@ -683,7 +683,7 @@ public class GameManager extends Thread {
 					mChar.setBottom(mChar.getCurrentPlatform().getTop());
 
 			}
-			if (!mChar.isOutsidePlatform()) {
+			if (!mChar.isOverPlatform()) {
 				mChar.setYDirection(1);
 				mChar.setJumpFinished(false);
 			}
