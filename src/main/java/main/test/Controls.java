@@ -56,14 +56,14 @@ public class Controls extends ImageView implements View.OnTouchListener {
 		this.tag = tag;
 		this.context = context;
 			
-		RelativeLayout.LayoutParams params1 =
+		RelativeLayout.LayoutParams params =
 		new RelativeLayout.LayoutParams(
 		getDrawable().getIntrinsicWidth(),
 		getDrawable().getIntrinsicHeight());
-		params1.leftMargin = x;
-		params1.topMargin = y;
+		params.leftMargin = x;
+		params.topMargin = y;
 		
-		setLayoutParams(params1);
+		setLayoutParams(params);
 		setOnTouchListener(this);
 
 		// Each button gets its own player for the click sound.
@@ -130,13 +130,13 @@ public class Controls extends ImageView implements View.OnTouchListener {
 				
 				// FLAG_ACTIVITY_NEW_TASK is needed because the context may be an application
 				// context and not an activity.
-				Intent myMainMenu	= new Intent(context,Main.class);
+				Intent myGame	= new Intent(context,Main.class);
 				Bundle bundle		= new Bundle();
 				bundle.putBoolean("sound", gos.getSoundState());
-				myMainMenu.putExtras(bundle);
+				myGame.putExtras(bundle);
 				
-				myMainMenu.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(myMainMenu);		
+				myGame.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(myGame);		
 				
 				gos.finish();
 			}
@@ -159,14 +159,14 @@ public class Controls extends ImageView implements View.OnTouchListener {
 				
 				this.setImageDrawable(getResources().getDrawable(R.drawable.button_startgame_clicked));
 				
-				Intent myMainMenu	= new Intent(context,Main.class);
+				Intent myGame	= new Intent(context,Main.class);
 				
-				myMainMenu.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);							
+				myGame.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);							
 				Bundle bundle		= new Bundle();
 				bundle.putBoolean("sound", mm.getMusicState());
-				myMainMenu.putExtras(bundle);
+				myGame.putExtras(bundle);
 						
-				context.startActivity(myMainMenu);					
+				context.startActivity(myGame);					
 			}
 			else if (tag == 12)
 			{
