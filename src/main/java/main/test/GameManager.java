@@ -28,7 +28,7 @@ public class GameManager extends Thread {
 	private MediaPlayer mAlienHitSound;
 	private MediaPlayer mJetpackSound;
 
-	private Main mn;
+	private Main mMain;
 	private Context context = null;
 
 	private boolean isSoundOn = false;
@@ -66,8 +66,8 @@ public class GameManager extends Thread {
 	private int mLevel = 1;
 
 
-	public GameManager(Context context, Main mn, boolean isSoundOn){ 
-		this.mn = mn;
+	public GameManager(Context context, Main main, boolean isSoundOn){ 
+		this.mMain = main;
 
 		this.context = context;
 		this.isSoundOn = isSoundOn;
@@ -111,15 +111,15 @@ public class GameManager extends Thread {
 		mJetpack = new Sprite(mRes.getDrawable(R.drawable.jetpack3));
 
 		for (int i = 0; i < 5; i++) {
-			Platform mPlatform = new Platform(mRes.getDrawable(R.drawable.platform),1);
-			mPlatform.setId(i+1);
-			mPlatforms.add(mPlatform);
+			Platform platform = new Platform(mRes.getDrawable(R.drawable.platform),1);
+			platform.setId(i+1);
+			mPlatforms.add(platform);
 		}
 		for (int i = 0; i < 5; i++) {
-			Sprite mStar = new Sprite(mRes.getDrawable(R.drawable.stargold),1);
-			mStar.setYSpeed(1);
-			mStar.setVisible(false);
-			mStars.add(mStar);
+			Sprite star = new Sprite(mRes.getDrawable(R.drawable.stargold),1);
+			star.setYSpeed(1);
+			star.setVisible(false);
+			mStars.add(star);
 		}
 
 		mGroundPlatform = new Platform(mRes.getDrawable(R.drawable.ground_platform));
@@ -127,12 +127,12 @@ public class GameManager extends Thread {
 		mChar = new Charecter(mRes.getDrawable(R.drawable.charpic));
 
 		for (int i = 0; i < 4; i++) {
-			Sprite mAlien = new Sprite(mRes.getDrawable(R.drawable.alienleft));
-			mAlien.setYSpeed(3);
-			mAlien.setXDirection(0);
-			mAlien.setYDirection(0);
-			mAlien.setVisible(false);
-			mAliens.add(mAlien);
+			Sprite alien = new Sprite(mRes.getDrawable(R.drawable.alienleft));
+			alien.setYSpeed(3);
+			alien.setXDirection(0);
+			alien.setYDirection(0);
+			alien.setVisible(false);
+			mAliens.add(alien);
 		}
 
 		mStarSound = MediaPlayer.create(context, R.raw.star_collected_sound);
@@ -155,8 +155,8 @@ public class GameManager extends Thread {
 		this.mSurfaceHolder = mSurfaceHolder;
 	}
 
-	public void setRunning(boolean mRun) {
-		this.mRunning = mRun;
+	public void setRunning(boolean running) {
+		this.mRunning = running;
 	}
 
 	public void goRight(){
@@ -285,22 +285,22 @@ public class GameManager extends Thread {
 		}
 	}
 
-	private void setPlatformsSpeed(int mSpeed){
+	private void setPlatformsSpeed(int speed){
 
 		for (int i = 0; i < mPlatforms.size(); i++){
 			mPlatforms.get(i).setYDirection(1);
-			mPlatforms.get(i).setYSpeed(mSpeed);
+			mPlatforms.get(i).setYSpeed(speed);
 
 			// Stars are indexed with the platform counter, so mStars must hold at least as many
 			// entries as mPlatforms. Both lists are filled with five items in the constructor.
-			mStars.get(i).setYSpeed(mSpeed);
+			mStars.get(i).setYSpeed(speed);
 		}
 
-		mJetpack.setYSpeed(mSpeed);
+		mJetpack.setYSpeed(speed);
 
 		if(mGroundPlatform.isVisible()==true)
 		{
-			mGroundPlatform.setYSpeed(mSpeed);
+			mGroundPlatform.setYSpeed(speed);
 			mGroundPlatform.setYDirection(1);
 		}
 	}	
@@ -726,19 +726,19 @@ public class GameManager extends Thread {
 
 			} else {
 
-				int mBottomLine;
+				int bottomLine;
 
 				// When the current platform's top is at or above the character, the character is
 				// jumping from beneath it, so the field floor serves as the reference line.
 				if (mChar.getCurrentPlatform().getTop() <= mChar.getTop()
 						&& mChar.getCurrentPlatformId() != 0)
-					mBottomLine = mField.bottom; // if character is jumping
+					bottomLine = mField.bottom; // if character is jumping
 													// under current platform
 				else
-					mBottomLine = mChar.getCurrentPlatform().getTop();
+					bottomLine = mChar.getCurrentPlatform().getTop();
 
 				// if colliding current platform bottom line
-				if (mChar.getBottom() >= mBottomLine - mChar.getHeight()- Math.round(mChar.getHeight() / 2)
+				if (mChar.getBottom() >= bottomLine - mChar.getHeight()- Math.round(mChar.getHeight() / 2)
 						&& mChar.getYDirection() != 1 && mChar.getTop() > mField.top) {
 
 					mChar.setJumpFinished(false);
@@ -750,8 +750,8 @@ public class GameManager extends Thread {
 								&& mChar.isItJumping()) {
 							mChar.setCurrentPlatform(mPlatforms.get(i));
 
-							// Each platform counts toward score and height once per recycle. Line
-							// 772 clears the flag when the platform is moved back to the top.
+							// Each platform counts toward score and height once per recycle. The
+							// recycling below clears the flag when the platform is moved back to the top.
 							if (mPlatforms.get(i).isCounted() == false) {
 								mChar.incScore();
 								mChar.incHeight();
@@ -761,7 +761,7 @@ public class GameManager extends Thread {
 					}
 				}
 
-				else if (mChar.getBottom() < mBottomLine - mChar.getHeight()- Math.round(mChar.getHeight() / 2) || mChar.getTop() <= mField.top)
+				else if (mChar.getBottom() < bottomLine - mChar.getHeight()- Math.round(mChar.getHeight() / 2) || mChar.getTop() <= mField.top)
 					mChar.setYDirection(1);
 				
 				if (mChar.getYDirection() == 1) {
@@ -890,18 +890,18 @@ public class GameManager extends Thread {
 		mJetpack.update();
 	}
 
-	public void initPositions(int mScreenHeight, int mScreenWidth) {
+	public void initPositions(int screenHeight, int screenWidth) {
 
 		// The 460x710 field is centred on the screen. If the screen is smaller than the field, the
 		// offsets become negative.
-		int mLeft = (mScreenWidth - FIELD_WIDTH) / 2;
-		int mTop = (mScreenHeight - FIELD_HEIGHT) / 2;
+		int left = (screenWidth - FIELD_WIDTH) / 2;
+		int top = (screenHeight - FIELD_HEIGHT) / 2;
 
 		mGamePace = 1;
-		mField.set(mLeft, mTop, mLeft + FIELD_WIDTH, mTop + FIELD_HEIGHT);
+		mField.set(left, top, left + FIELD_WIDTH, top + FIELD_HEIGHT);
 
-		mRefreshableBackground = Bitmap.createBitmap(mScreenWidth,
-				mScreenHeight, Bitmap.Config.RGB_565);
+		mRefreshableBackground = Bitmap.createBitmap(screenWidth,
+				screenHeight, Bitmap.Config.RGB_565);
 		mBackground = mRes.getDrawable(R.drawable.background1);
 		mBackground
 				.setBounds(mField.left, mField.top, mField.right, mField.bottom);
@@ -971,7 +971,7 @@ public class GameManager extends Thread {
 				extras.putBoolean("sound", isSoundOn);
 				gameOverScreen.putExtras(extras);
 				context.startActivity(gameOverScreen);
-				mn.finish();
+				mMain.finish();
 				mRunning = false;
 			}
 
