@@ -18,8 +18,8 @@ public class Charecter extends Sprite {
 
 	public Charecter(Drawable image) {
 		super(image);
-		mXDirection = 0;
-		mYDirection = 0;
+		mXDirection = DIR_NONE;
+		mYDirection = DIR_NONE;
 		// Initialize score counter
 		mScore = 0;
 		// Initialize speed

@@ -129,8 +129,8 @@ public class GameManager extends Thread {
 		for (int i = 0; i < 4; i++) {
 			Sprite alien = new Sprite(mRes.getDrawable(R.drawable.alienleft));
 			alien.setYSpeed(3);
-			alien.setXDirection(0);
-			alien.setYDirection(0);
+			alien.setXDirection(Sprite.DIR_NONE);
+			alien.setYDirection(Sprite.DIR_NONE);
 			alien.setVisible(false);
 			mAliens.add(alien);
 		}
@@ -162,19 +162,19 @@ public class GameManager extends Thread {
 	public void goRight(){
 		if (mPaused == false)
 			if(mChar.wasHitByAlien()==false)
-				mChar.setXDirection(1);
+				mChar.setXDirection(Sprite.DIR_RIGHT);
 	}
 
 	public void goLeft(){
 		if(mPaused==false)
 			if(mChar.wasHitByAlien()==false)
-				mChar.setXDirection(-1);
+				mChar.setXDirection(Sprite.DIR_LEFT);
 	}
 
 	public void goStop(){
 		if(mPaused==false)
 			if(mChar.wasHitByAlien()==false)
-				mChar.setXDirection(0);
+				mChar.setXDirection(Sprite.DIR_NONE);
 	}
 
 	public void goJump(){
@@ -262,7 +262,7 @@ public class GameManager extends Thread {
 
 		if (mGroundPlatform.getTop() >= mField.bottom){
 			mGroundPlatform.setVisible(false);
-			mGroundPlatform.setYDirection(0);
+			mGroundPlatform.setYDirection(Sprite.DIR_NONE);
 		}
 
 		if (mChar.getTop()<mField.top+50){
@@ -288,7 +288,7 @@ public class GameManager extends Thread {
 	private void setPlatformsSpeed(int speed){
 
 		for (int i = 0; i < mPlatforms.size(); i++){
-			mPlatforms.get(i).setYDirection(1);
+			mPlatforms.get(i).setYDirection(Sprite.DIR_DOWN);
 			mPlatforms.get(i).setYSpeed(speed);
 
 			// Stars are indexed with the platform counter, so mStars must hold at least as many
@@ -301,7 +301,7 @@ public class GameManager extends Thread {
 		if(mGroundPlatform.isVisible()==true)
 		{
 			mGroundPlatform.setYSpeed(speed);
-			mGroundPlatform.setYDirection(1);
+			mGroundPlatform.setYDirection(Sprite.DIR_DOWN);
 		}
 	}	
 
@@ -317,7 +317,7 @@ public class GameManager extends Thread {
 
 		if(mJetpack.getBottom()>=mField.bottom)
 		{
-			mJetpack.setYDirection(0);
+			mJetpack.setYDirection(Sprite.DIR_NONE);
 			mJetpack.setVisible(false);
 			mJetpack.setTop(mField.top);
 		}
@@ -329,12 +329,12 @@ public class GameManager extends Thread {
 			mJetStart = System.currentTimeMillis();
 			mJetpack.setVisible(false);
 			mJetpack.setTop(mField.top);
-			mJetpack.setYDirection(0);
+			mJetpack.setYDirection(Sprite.DIR_NONE);
 
 			// Tag 10 begins the four-frame jetpack animation that jetFlightControl cycles through
 			// tags 10 to 13.
 			mChar.setImage(mRes.getDrawable(R.drawable.jetpackedicon),10);
-			mChar.setYDirection(1);
+			mChar.setYDirection(Sprite.DIR_DOWN);
 			mChar.setYSpeed(2);
 			mJetFlight=true;
 
@@ -352,7 +352,7 @@ public class GameManager extends Thread {
 		Random rand = new Random();
 
 		mAliens.get(alienNum).setVisible(false);
-		mAliens.get(alienNum).setXDirection(0);
+		mAliens.get(alienNum).setXDirection(Sprite.DIR_NONE);
 		// The top is chosen between the field's vertical centre and about one alien height below
 		// the top of the screen. nextInt throws if centerY is not greater than the alien's height.
 		mAliens.get(alienNum).setTop((mField.centerY())-rand.nextInt((mField.centerY()-mAliens.get(alienNum).getHeight())));
@@ -382,7 +382,7 @@ public class GameManager extends Thread {
 				// width.
 				mStars.get(i).setLeft(rand.nextInt(mField.width()
 						- mStars.get(i).getWidth()) + mField.left + 1);
-				mStars.get(i).setYDirection(0);
+				mStars.get(i).setYDirection(Sprite.DIR_NONE);
 				mStars.get(i).setBottom(mField.top);
 				if (isSoundOn == true)
 					mStarSound.start();
@@ -392,7 +392,7 @@ public class GameManager extends Thread {
 				mStars.get(i).setBottom(mField.top);
 				mStars.get(i).setLeft(rand.nextInt(mField.width()
 						- mStars.get(i).getWidth()) + mField.left + 1);
-				mStars.get(i).setYDirection(0);
+				mStars.get(i).setYDirection(Sprite.DIR_NONE);
 				mStars.get(i).setVisible(false);
 			}
 		}
@@ -402,21 +402,21 @@ public class GameManager extends Thread {
 
 		if (mChar.wasHitByAlien() == false) {
 
-			if (mChar.getYDirection() != 0)
+			if (mChar.getYDirection() != Sprite.DIR_NONE)
 			{
-				if (mChar.getXDirection() == -1
+				if (mChar.getXDirection() == Sprite.DIR_LEFT
 						&& mChar.getPictureTag() != 4) {
 					// charecter is flying left
 					mChar.setImage(mRes.getDrawable(R.drawable.charpicjumpleft), 4);
 				} 
 
-				else if (mChar.getXDirection() == 1
+				else if (mChar.getXDirection() == Sprite.DIR_RIGHT
 						&& mChar.getPictureTag() != 5) {
 					// charecter is flying right
 					mChar.setImage(mRes.getDrawable(R.drawable.charpicjumpright), 5);
 				}
 
-				else if (mChar.getXDirection() == 0
+				else if (mChar.getXDirection() == Sprite.DIR_NONE
 						&& mChar.getPictureTag() != 3) {
 					// charecter is flying up/down
 					mChar.setImage(mRes.getDrawable(R.drawable.charpicjump), 3);
@@ -424,16 +424,16 @@ public class GameManager extends Thread {
 
 			}
 
-			if((mChar.getXDirection() == 1 || mChar.getXDirection() == -1) && mChar.getYDirection() == 0 && mChar.getPictureTag() != 1)
+			if((mChar.getXDirection() == Sprite.DIR_RIGHT || mChar.getXDirection() == Sprite.DIR_LEFT) && mChar.getYDirection() == Sprite.DIR_NONE && mChar.getPictureTag() != 1)
 				{
 				mChar.setImage(mRes.getDrawable(R.drawable.charpicstep1),1);
 			}
-			else if((mChar.getXDirection() == 1 || mChar.getXDirection() == -1) && mChar.getYDirection() == 0 && mChar.getPictureTag() == 1)
+			else if((mChar.getXDirection() == Sprite.DIR_RIGHT || mChar.getXDirection() == Sprite.DIR_LEFT) && mChar.getYDirection() == Sprite.DIR_NONE && mChar.getPictureTag() == 1)
 			{
 				mChar.setImage(mRes.getDrawable(R.drawable.charpicstep2),2);
 			}
 
-			if(mChar.getYDirection()==0 && mChar.getXDirection()==0)
+			if(mChar.getYDirection()==Sprite.DIR_NONE && mChar.getXDirection()==Sprite.DIR_NONE)
 			{
 				if(mChar.getPictureTag()!=0)
 					mChar.setImage(mRes.getDrawable(R.drawable.charpic),0);					
@@ -441,13 +441,13 @@ public class GameManager extends Thread {
 		}
 
 		else {
-			if (mChar.getXDirection() == -1
+			if (mChar.getXDirection() == Sprite.DIR_LEFT
 					&& mChar.getPictureTag() != 6) {
 				mChar.setImage(mRes.getDrawable(R.drawable.charhitleft), 6);
 
 			}
 
-			else if (mChar.getXDirection() == 1
+			else if (mChar.getXDirection() == Sprite.DIR_RIGHT
 					&& mChar.getPictureTag() != 7) {
 				mChar.setImage(mRes.getDrawable(R.drawable.charhitright), 7);
 
@@ -473,7 +473,7 @@ public class GameManager extends Thread {
 		// stored so alienCheck can tell when the character has been pushed 50 px from it.
 		if(mAliens.get(alienNumber).intersects(mAliens.get(alienNumber), mChar) == true){
 
-			if(hitDirection==-1)
+			if(hitDirection==Sprite.DIR_LEFT)
 				mChar.setHitByAlien(true,mAliens.get(alienNumber).getLeft(),alienNumber);
 			else
 				mChar.setHitByAlien(true,mAliens.get(alienNumber).getRight(),alienNumber);
@@ -492,7 +492,7 @@ public class GameManager extends Thread {
 		}
 		// Once its centre crosses the far edge of the field, the alien is parked again off screen
 		// and hidden.
-		if((hitDirection == -1 && mAliens.get(alienNumber).getCenter().x <= mField.left)||(hitDirection==1 && mAliens.get(alienNumber).getCenter().x >= mField.right))
+		if((hitDirection == Sprite.DIR_LEFT && mAliens.get(alienNumber).getCenter().x <= mField.left)||(hitDirection==Sprite.DIR_RIGHT && mAliens.get(alienNumber).getCenter().x >= mField.right))
 			initPositionOfAliens(alienNumber);
 	}
 
@@ -500,7 +500,7 @@ public class GameManager extends Thread {
 
 		mAliens.get(alienNum).setXDirection(direction);
 
-		if(direction==-1)
+		if(direction==Sprite.DIR_LEFT)
 			mAliens.get(alienNum).setImage(mRes.getDrawable(R.drawable.alienleft));
 		else
 			mAliens.get(alienNum).setImage(mRes.getDrawable(R.drawable.alienright));
@@ -539,9 +539,9 @@ public class GameManager extends Thread {
 			if(mAliens.get(i).isVisible()==true)
 			{
 				if(i==0||i==2)
-					alienIntersectionCheck(i,-1,rand.nextInt(mField.centerY())+1);
+					alienIntersectionCheck(i,Sprite.DIR_LEFT,rand.nextInt(mField.centerY())+1);
 				else if(i==1)
-					alienIntersectionCheck(i,1,rand.nextInt(mField.centerY())+1);
+					alienIntersectionCheck(i,Sprite.DIR_RIGHT,rand.nextInt(mField.centerY())+1);
 			}
 
 			// At most one hidden alien is launched on each tick, which is why the loop breaks.
@@ -552,12 +552,12 @@ public class GameManager extends Thread {
 				{
 					if(i==0||i==2)
 					{
-						launchAlien(i,-1);
+						launchAlien(i,Sprite.DIR_LEFT);
 						break;
 					}
 					else if(i==1)
 					{
-						launchAlien(i,1);
+						launchAlien(i,Sprite.DIR_RIGHT);
 						break;
 					}
 				}
@@ -574,12 +574,12 @@ public class GameManager extends Thread {
 				// Only platforms using picture tag 3 or higher start shaking, which means images
 				// from level 3 onward. A platform that is standing still moves toward the centre
 				// of the field first.
-				if(mPlatforms.get(i).getXDirection()==0&&mPlatforms.get(i).getPictureTag()>=3)
+				if(mPlatforms.get(i).getXDirection()==Sprite.DIR_NONE&&mPlatforms.get(i).getPictureTag()>=3)
 				{
 					if(mPlatforms.get(i).getCenter().x<=mField.centerX())
-						mPlatforms.get(i).setXDirection(1);
+						mPlatforms.get(i).setXDirection(Sprite.DIR_RIGHT);
 					else
-						mPlatforms.get(i).setXDirection(-1);					
+						mPlatforms.get(i).setXDirection(Sprite.DIR_LEFT);					
 				}
 
 				if(mLevel==6)
@@ -588,10 +588,10 @@ public class GameManager extends Thread {
 					mPlatforms.get(i).setXSpeed(2);
 
 				if (mPlatforms.get(i).getLeft() <= mField.left&&mPlatforms.get(i).getPictureTag()>=3) 
-					mPlatforms.get(i).setXDirection(1);
+					mPlatforms.get(i).setXDirection(Sprite.DIR_RIGHT);
 
 				else if (mPlatforms.get(i).getRight() >= mField.right&&mPlatforms.get(i).getPictureTag()>=3)
-					mPlatforms.get(i).setXDirection(-1);	
+					mPlatforms.get(i).setXDirection(Sprite.DIR_LEFT);	
 			}
 	}
 
@@ -626,12 +626,12 @@ public class GameManager extends Thread {
 
 		if(mChar.isItJumping()==true)
 		{
-			mChar.setYDirection(-1);
+			mChar.setYDirection(Sprite.DIR_UP);
 			mChar.setYSpeed(5);
 		}
 		else
 		{
-			mChar.setYDirection(1);
+			mChar.setYDirection(Sprite.DIR_DOWN);
 			mChar.setYSpeed(2);
 		}
 	}
@@ -678,13 +678,13 @@ public class GameManager extends Thread {
 		if (mGroundPlatform.isVisible() == true)
 			mGroundPlatform.update();
 
-		if (mChar.getYDirection() == 0) {
+		if (mChar.getYDirection() == Sprite.DIR_NONE) {
 			if (!mChar.isOnPlatform()){
 					mChar.setBottom(mChar.getCurrentPlatform().getTop());
 
 			}
 			if (!mChar.isOverPlatform()) {
-				mChar.setYDirection(1);
+				mChar.setYDirection(Sprite.DIR_DOWN);
 				mChar.setJumpFinished(false);
 			}
 		}
@@ -721,7 +721,7 @@ public class GameManager extends Thread {
 				if (mChar.getCurrentPlatform().getBottom() >= mField.bottom
 						&& mChar.isOnPlatform() == true
 						&& mChar.getCurrentPlatformId() != 0) {
-					mChar.setYDirection(1);
+					mChar.setYDirection(Sprite.DIR_DOWN);
 				}
 
 			} else {
@@ -739,11 +739,11 @@ public class GameManager extends Thread {
 
 				// if colliding current platform bottom line
 				if (mChar.getBottom() >= bottomLine - mChar.getHeight()- Math.round(mChar.getHeight() / 2)
-						&& mChar.getYDirection() != 1 && mChar.getTop() > mField.top) {
+						&& mChar.getYDirection() != Sprite.DIR_DOWN && mChar.getTop() > mField.top) {
 
 					mChar.setJumpFinished(false);
 
-					mChar.setYDirection(-1); // go up
+					mChar.setYDirection(Sprite.DIR_UP); // go up
 
 					for (int i = 0; i < mPlatforms.size(); i++) {
 						if (mChar.isLandingOn(mPlatforms.get(i))
@@ -762,9 +762,9 @@ public class GameManager extends Thread {
 				}
 
 				else if (mChar.getBottom() < bottomLine - mChar.getHeight()- Math.round(mChar.getHeight() / 2) || mChar.getTop() <= mField.top)
-					mChar.setYDirection(1);
+					mChar.setYDirection(Sprite.DIR_DOWN);
 				
-				if (mChar.getYDirection() == 1) {
+				if (mChar.getYDirection() == Sprite.DIR_DOWN) {
 
 					for (int i = 0; i < mPlatforms.size(); i++) {
 						if (mChar.isLandingOn(mPlatforms.get(i))) {
@@ -774,13 +774,13 @@ public class GameManager extends Thread {
 								mChar.incHeight();
 								mPlatforms.get(i).setCounted(true);
 							}
-							mChar.setYDirection(0);
+							mChar.setYDirection(Sprite.DIR_NONE);
 							mChar.setJumpFinished(true);
 							mChar.setCurrentPlatform(mPlatforms.get(i));
 						} else if (mChar.isLandingOn(mGroundPlatform)
 								&& mGroundPlatform.isVisible()) {
 							mChar.setCurrentPlatform(mGroundPlatform);
-							mChar.setYDirection(0);
+							mChar.setYDirection(Sprite.DIR_NONE);
 
 							if (mChar.isItJumping() == true)
 								mChar.setJumpFinished(false);
@@ -849,7 +849,7 @@ public class GameManager extends Thread {
 						for (int t = 0; t < mStars.size(); t++) {							
 							if (mStars.get(t).isVisible() == false) {
 								mStars.get(t).setBottom(mPlatforms.get(i).getTop() - 5);
-								mStars.get(t).setYDirection(1);
+								mStars.get(t).setYDirection(Sprite.DIR_DOWN);
 								mStars.get(t).setVisible(true);
 								break;
 							} else { // if stars are visible
@@ -863,7 +863,7 @@ public class GameManager extends Thread {
 										if(mPlatforms.get(i).getCenter().x<=mField.centerX()){
 											mJetpack.setLeft(mPlatforms.get(i).getRight()+10);
 											mJetpack.setBottom(mPlatforms.get(i).getTop() - 5);
-											mJetpack.setYDirection(1);
+											mJetpack.setYDirection(Sprite.DIR_DOWN);
 											jetPackTime = 0;
 											mJetpack.setVisible(true);
 										}
@@ -873,7 +873,7 @@ public class GameManager extends Thread {
 											mJetpack.setBottom(mPlatforms.get(i).getTop() - 5);
 											mJetpack.setVisible(true);
 											jetPackTime = 0;
-											mJetpack.setYDirection(1);
+											mJetpack.setYDirection(Sprite.DIR_DOWN);
 										}
 									}									
 									break;
