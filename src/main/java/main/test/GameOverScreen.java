@@ -23,17 +23,17 @@ public class GameOverScreen extends Activity {
 		
 		mDBManager		= new DatabaseManager(getApplicationContext());
 		
-		Bundle bbundle	= getIntent().getExtras();
+		Bundle bundle	= getIntent().getExtras();
 		// Both the "sound" and "curScore" extras must be present, or the bundle read fails.
-		isSoundOn		= bbundle.getBoolean("sound");	
+		isSoundOn		= bundle.getBoolean("sound");	
 	
 		// The score is saved before the views are built, and the save closes its own connection.
-		mDBManager.insertValue(bbundle.getInt("curScore"));					
+		mDBManager.insertValue(bundle.getInt("curScore"));					
 		
 		Controls btnStartOver		= new Controls(getApplicationContext(), 85, 400, 21, this.getResources().getDrawable(R.drawable.button_tryagain),this);
 		Controls btnBack			= new Controls(getApplicationContext(), 85, 480, 22, this.getResources().getDrawable(R.drawable.button_tomainmenu),this);
 		
-		GameView	gameOverView	= new GameView(this, Main.MODE_GAME_OVER, bbundle);
+		GameView	gameOverView	= new GameView(this, Main.MODE_GAME_OVER, bundle);
 		
 		layout.addView(gameOverView);
 		layout.addView(btnBack);

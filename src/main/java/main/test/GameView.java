@@ -27,7 +27,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * Main-menu mode, where highScore is drawn on the surface.
 	 */
-	public GameView(Context context, int mode, int higScore) {
+	public GameView(Context context, int mode, int highScore) {
 		
 		super(context);
 		
@@ -35,13 +35,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		this.mode		= mode;
 		mSurfaceHolder = getHolder();
 		mSurfaceHolder.addCallback(this);
-		this.highScore	= higScore;	
+		this.highScore	= highScore;	
 	}
 	
 	/**
 	 * Game-over mode. The bundle must carry "curScore".
 	 */
-	public GameView(Context context, int mode, Bundle bundleTemp) {
+	public GameView(Context context, int mode, Bundle bundle) {
 		
 		super(context);
 		
@@ -49,7 +49,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		this.mode		= mode;
 		mSurfaceHolder = getHolder();
 		mSurfaceHolder.addCallback(this);
-		bundle			= bundleTemp;	
+		this.bundle		= bundle;	
 	}
 	
 	/**
@@ -119,30 +119,28 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	public void showMainMenu()
 	{						
-		Paint			gameOverPaint = new Paint();
+		Paint			mainMenuPaint = new Paint();
 		
-		gameOverPaint.setTextSize(35);
-		gameOverPaint.setColor(0xFF0000FF);
-		gameOverPaint.setAntiAlias(true);
-		gameOverPaint.setFakeBoldText(true);
-		gameOverPaint.setStrokeWidth(1);
-		gameOverPaint.setStyle(Paint.Style.FILL);
-		gameOverPaint.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "Abscissa.ttf"));
-		gameOverPaint.setTextAlign(Paint.Align.CENTER);
-		
-		Canvas	canvas	= new Canvas();
+		mainMenuPaint.setTextSize(35);
+		mainMenuPaint.setColor(0xFF0000FF);
+		mainMenuPaint.setAntiAlias(true);
+		mainMenuPaint.setFakeBoldText(true);
+		mainMenuPaint.setStrokeWidth(1);
+		mainMenuPaint.setStyle(Paint.Style.FILL);
+		mainMenuPaint.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "Abscissa.ttf"));
+		mainMenuPaint.setTextAlign(Paint.Align.CENTER);
 		
 		try
 		{
 			// The canvas is drawn once per surface creation, and nothing redraws it after that.
-			canvas = mSurfaceHolder.lockCanvas();
+			Canvas	canvas	= mSurfaceHolder.lockCanvas();
 			
 			mMainMenuBackground	= context.getResources().getDrawable(R.drawable.background_mainmenu);
 			mMainMenuBackground.setBounds(getLeft(), getTop(), getRight(), getBottom());
 						
 			mMainMenuBackground.draw(canvas);						
 			
-			showCurrentHighScore(canvas, gameOverPaint);
+			showCurrentHighScore(canvas, mainMenuPaint);
 											
 			mSurfaceHolder.unlockCanvasAndPost(canvas);								
 		}
@@ -172,16 +170,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		gameOverPaint.setStyle(Paint.Style.FILL);					
 		gameOverPaint.setAntiAlias(true);
 		gameOverPaint.setFakeBoldText(true);
-		gameOverPaint.setStrokeWidth(1);
 		gameOverPaint.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "Abscissa.ttf"));
 		gameOverPaint.setTextAlign(Paint.Align.CENTER);
 		
 		
-		Canvas	canvas	= new Canvas();
-		
 		// lockCanvas may return null before the surface is ready, and unlike showMainMenu this is
 		// not caught.
-		canvas	= mSurfaceHolder.lockCanvas();
+		Canvas	canvas	= mSurfaceHolder.lockCanvas();
 		
 		canvas.drawColor(Color.WHITE);
 		
