@@ -14,9 +14,9 @@ public class DatabaseManager {
 	String DBName 	= "Jumper";
 	String DBUser	= "root";
 	
-	public DatabaseManager(Context contxt)
+	public DatabaseManager(Context context)
 	{
-		context = contxt;
+		this.context = context;
 	}
 
 	
@@ -97,13 +97,12 @@ public class DatabaseManager {
 		    	c = myDB.rawQuery("SELECT * FROM HighScore", null);	    	
 		    	c.moveToFirst();	
 		    	
-		    	int Column1 = c.getColumnIndex("Score");
+		    	int scoreColumn = c.getColumnIndex("Score");
 
 		    	
-		    	    c.moveToFirst();
 		    	    if (c != null)
 		    	    {
-		    	    	value = c.getInt(Column1);
+		    	    	value = c.getInt(scoreColumn);
 		    	    }	    	    	    	    	    
 		}
 		catch (Exception e)
