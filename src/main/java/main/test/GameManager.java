@@ -738,7 +738,7 @@ public class GameManager extends Thread {
 					bottomLine = mChar.getCurrentPlatform().getTop();
 
 				// if colliding current platform bottom line
-				if (mChar.getBottom() >= bottomLine - mChar.getHeight()- Math.round(mChar.getHeight() / 2)
+				if (mChar.getBottom() >= bottomLine - mChar.getHeight()- mChar.getHeight() / 2
 						&& mChar.getYDirection() != Sprite.DIR_DOWN && mChar.getTop() > mField.top) {
 
 					mChar.setJumpFinished(false);
@@ -761,7 +761,7 @@ public class GameManager extends Thread {
 					}
 				}
 
-				else if (mChar.getBottom() < bottomLine - mChar.getHeight()- Math.round(mChar.getHeight() / 2) || mChar.getTop() <= mField.top)
+				else if (mChar.getBottom() < bottomLine - mChar.getHeight()- mChar.getHeight() / 2 || mChar.getTop() <= mField.top)
 					mChar.setYDirection(Sprite.DIR_DOWN);
 				
 				if (mChar.getYDirection() == Sprite.DIR_DOWN) {
